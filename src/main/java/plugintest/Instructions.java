@@ -1,0 +1,8 @@
+package plugintest;
+
+/**
+ * Has no fields or methods, and none of these plugins refers to it.
+ */
+public class Instructions {
+
+}
