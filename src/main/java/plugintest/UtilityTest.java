@@ -35,7 +35,14 @@ public class UtilityTest {
 		// Within that range the keys sort the same way as text and as numbers.
 		int linecounter = 100000;
 		
-		// The returned counter is where the next test would continue numbering.
+		// Each test takes the counter that the one before returned, so the lines number on without a gap.
+		linecounter = testPluginParams(tstat, u, linecounter, params);
+		linecounter = testPotDummy(tstat, u, linecounter, params);
+		linecounter = testValueObject(tstat, u, linecounter, params);
+		linecounter = testAlert(tstat, u, linecounter, params);
+		linecounter = testLogs(tstat, u, linecounter, params);
+		linecounter = testRetrieval(tstat, u, linecounter, params);
+		linecounter = testRepspec(tstat, u, linecounter, params);
 		linecounter = testAttr2(tstat, u, linecounter, params);
 		
 		return;
@@ -535,7 +542,6 @@ public class UtilityTest {
 
 	
 	// business parameters and other data retrieval
-	@SuppressWarnings("unused")
 	private static int testRetrieval(Attr tstat, PluginUtilInterface u, int linecounter, TestParameters params){
 
 		int lc = linecounter;
