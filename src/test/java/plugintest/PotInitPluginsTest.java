@@ -46,9 +46,9 @@ public class PotInitPluginsTest extends PluginCalls {
 
 	@Test
 	public void secondRunRunsAllChecksAndFindsThePreviousRunsPot() throws Exception {
-		String flexi = "\"testid\": {\"value\": \"%s\"}, \"prevtestid\": {\"value\": \"%s\"}, "
-				+ "\"oripottype\": {\"value\": \"Order\"}, \"businesapp\": {\"value\": \"Shop\"}";
-		String call = "{\"plugintype\": \"PUPOTINIT\", \"pot\": {\"type\": \"Order\", \"flexi\": {\"nodes\": {" + flexi + "}}}}";
+		String call = """
+				{"plugintype": "PUPOTINIT", "pot": {"type": "Order", "flexi": {"nodes": {"testid": {"value": "%s"},
+				 "prevtestid": {"value": "%s"}, "oripottype": {"value": "Order"}, "businesapp": {"value": "Shop"}}}}}""";
 		call("PotInitTest", String.format(call, "t1", ""));
 		PluginData data = call("PotInitTest", String.format(call, "t2", "t1"));
 		ArrayList<String> lines = UtilityChecksTest.lines(host.util, data.pot.getFlexi(), UTILITIES);

@@ -77,10 +77,10 @@ public class PluginUtil implements PluginUtilInterface {
 		return node;
 	}
 
-	// Adds the path of every node under node, each parent before its subnodes
-	private static void listNodes(Attr node, String prefix, ArrayList<String> list) {
+	// Puts every node under node by its path, each parent before its subnodes
+	private static void listNodes(Attr node, String prefix, LinkedHashMap<String, Attr> list) {
 		for (Map.Entry<String, Attr> e : node.nodes.entrySet()) {
-			list.add(prefix + e.getKey());
+			list.put(prefix + e.getKey(), e.getValue());
 			listNodes(e.getValue(), prefix + e.getKey() + ".", list);
 		}
 	}
@@ -99,9 +99,9 @@ public class PluginUtil implements PluginUtilInterface {
 
 	@Override
 	public ArrayList<String> getNodeList(Attr attr) {
-		ArrayList<String> list = new ArrayList<String>();
+		LinkedHashMap<String, Attr> list = new LinkedHashMap<String, Attr>();
 		if (attr != null) listNodes(attr, "", list);
-		return list;
+		return new ArrayList<String>(list.keySet());
 	}
 
 	@Override
@@ -136,16 +136,16 @@ public class PluginUtil implements PluginUtilInterface {
 		ArrayList<NodeValue> list = new ArrayList<NodeValue>();
 		Attr node = find(attr, path, false);
 		if (node == null) return list;
-		ArrayList<String> paths = new ArrayList<String>();
+		LinkedHashMap<String, Attr> subs = new LinkedHashMap<String, Attr>();
 		if (recursive) {
-			listNodes(node, "", paths);
+			listNodes(node, "", subs);
 		} else {
-			paths.addAll(node.nodes.keySet());
+			subs.putAll(node.nodes);
 		}
-		for (String sub : paths) {
+		for (Map.Entry<String, Attr> e : subs.entrySet()) {
 			NodeValue nv = new NodeValue();
-			nv.node = sub;
-			nv.value = getNodeValue(node, sub);
+			nv.node = e.getKey();
+			nv.value = e.getValue().value;
 			list.add(nv);
 		}
 		return list;
@@ -157,12 +157,12 @@ public class PluginUtil implements PluginUtilInterface {
 	public void copyNodesAsNew(Attr src, String srcpath, Attr tgt, String tgtpath, boolean overwrite) {
 		Attr from = find(src, srcpath, false);
 		if (from == null || tgt == null) return;
-		ArrayList<String> paths = new ArrayList<String>();
-		listNodes(from, "", paths);
+		LinkedHashMap<String, Attr> subs = new LinkedHashMap<String, Attr>();
+		listNodes(from, "", subs);
 		String prefix = (tgtpath == null || tgtpath.equals("")) ? "" : tgtpath + ".";
-		for (String sub : paths) {
-			Attr target = find(tgt, prefix + sub, true);
-			String value = getNodeValue(from, sub);
+		for (Map.Entry<String, Attr> e : subs.entrySet()) {
+			Attr target = find(tgt, prefix + e.getKey(), true);
+			String value = e.getValue().value;
 			if (value != null && (overwrite || target.value == null)) target.value = value;
 		}
 	}
