@@ -64,9 +64,10 @@ public class SyncTestPotInitSync implements PluginInterface {
 		// Add a dummy ball carrying the order number
 		NewBall nb = new NewBall();
 		Ball b = new Ball();
-		// The type and prop0 must match what SyncTestRuleOrderCreate expects, or no order pot is
-		// created.
+		// The type, usage and prop0 must match what SyncTestRuleOrderCreate expects, or no order
+		// pot is created.
 		b.setType("SyncTestOCDummy");
+		b.setUsage("SINGLE");
 		b.setMatchkey("DUMMY");
 		b.setMatchval("DUMMY");
 		b.setNomod(true);

@@ -571,7 +571,7 @@ public class UtilityTest {
 		}
 		
 		// pot type?
-		String pbtype = params.utilOriPotType+"-GEN";
+		String pbtype = params.utilOriPotType+(params.plugintype.equals("PURULE") ? "-RULE" : "-GEN");
 		
 		// test runs
 		String previd = params.utilPrevTestId;

@@ -75,6 +75,11 @@ public class PotInitPluginsTest extends PluginCalls {
 		assertEquals(1, out.at("/newBalls").size());
 		assertEquals("SyncTestOCDummy", out.at("/newBalls/0/ball/type").asText());
 		assertEquals(ordernumber, out.at("/newBalls/0/ball/prop0").asText());
+		// the dummy ball, as printed, and the pot go to the order rule
+		JsonNode order = json(call("SyncTestRuleOrderCreate", String.format("{\"plugintype\": \"PURULE\", \"ball\": %s, \"pot\": %s}",
+				out.at("/newBalls/0/ball"), out.at("/pot"))));
+		assertEquals("SyncTestOrder", order.at("/newPots/0/type").asText());
+		assertEquals(ordernumber, order.at("/newPots/0/matchval0").asText());
 
 		out = json(call("SyncTestPotInitSync", """
 				{"plugintype": "PUPOTINIT", "pot": {"type": "SyncTestOrderCreateAsync"}}"""));

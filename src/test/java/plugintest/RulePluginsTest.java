@@ -101,8 +101,9 @@ public class RulePluginsTest extends PluginCalls {
 
 	@Test
 	public void utilityResultsLandInTheFlexiAndARulePotIsCreated() throws Exception {
-		PluginData data = call("ExtRuleUtilAndNewObjs", rule("""
-				{"type": "Order-PI", "flexi": {"nodes": {"testid": {"value": "r1"}, "oripottype": {"value": "Order"}}}}"""));
+		String pot = """
+				{"type": "Order-PI", "flexi": {"nodes": {"testid": {"value": "%s"}, "prevtestid": {"value": "%s"}, "oripottype": {"value": "Order"}}}}""";
+		PluginData data = call("ExtRuleUtilAndNewObjs", rule(String.format(pot, "r1", "")));
 		assertEquals("value read back from database: r1",
 				host.util.getNodeValue(data.pot.getFlexi(), "testresults.external rule.utilities.l100003"));
 		assertEquals("r1", host.util.getParameter("PluginTestApp", "ExtRule"));
@@ -112,5 +113,13 @@ public class RulePluginsTest extends PluginCalls {
 		assertEquals("PURULE", out.at("/newPots/0/matchkey0").asText());
 		assertEquals("PURULE-r1", out.at("/newPots/0/matchval0").asText());
 		assertEquals(18, out.at("/newBalls").size());
+
+		data = call("ExtRuleUtilAndNewObjs", rule(String.format(pot, "r2", "r1")));
+		ArrayList<String> lines = UtilityChecksTest.lines(host.util, data.pot.getFlexi(), "testresults.external rule.utilities");
+		assertTrue(lines.contains("Pot type = Order-RULE"));
+		assertTrue(lines.contains("Found 1 pots"));
+		assertTrue(lines.contains("OriPot found."));
+		assertTrue(lines.contains("Found 18 balls"));
+		assertTrue(lines.contains("Pot type found, internal Id = 2"));
 	}
 }
