@@ -43,8 +43,8 @@ public class ExtRuleUtilAndNewObjs implements PluginInterface {
 		}
 		util.log("Rule Plugin test: Start: updating original Pot with utility tests");
 		// modifyPot must run first. It gives the Pot a Flexi, so the lookups below read from an
-		// existing Attr.
-		modifyPot(data.pot, util, data.plugintype);
+		// existing Attr, and returns the test id the utility test used.
+		String utiltestid = modifyPot(data.pot, util, data.plugintype);
 		util.log("Rule Plugin test: Finished: updating original Pot with utility tests");
 		
 		util.log("Rule Plugin test: Start: Create a new Pot");
@@ -56,9 +56,8 @@ public class ExtRuleUtilAndNewObjs implements PluginInterface {
 		
 		String testid = util.getNodeValue(data.pot.getFlexi(), "testid");
 		if(testid == null || testid.equals("")) {
-			// A fresh id is generated here independently of modifyPot. Without a testid node, the
-			// utility test and the new Pot therefore get different ids.
-			testid = Uuid.getUuid();
+			// Without a testid node, the new Pot takes the id generated in modifyPot, as the utility test did.
+			testid = utiltestid;
 		}
 		
 		// do the new object test: create a new pot
@@ -76,9 +75,9 @@ public class ExtRuleUtilAndNewObjs implements PluginInterface {
 	
 	/**
 	 * Ensures the Pot has a Flexi, builds the test parameters from its nodes, and passes that
-	 * Flexi to UtilityTest.
+	 * Flexi to UtilityTest. Returns the test id used.
 	 */
-	private void modifyPot(Pot pot, PluginUtilInterface util, String plugintype) {
+	private String modifyPot(Pot pot, PluginUtilInterface util, String plugintype) {
 		Attr flexi = pot.getFlexi();
 		if(flexi == null) {
 			flexi = new Attr();
@@ -120,6 +119,7 @@ public class ExtRuleUtilAndNewObjs implements PluginInterface {
 		util.log("Rule Plugin test: Calling the utility test");
 		
 		UtilityTest.execute(flexi, util, parameters);
+		return testid;
 	}
 
 }

@@ -46,7 +46,7 @@ public class PotInitTest implements PluginInterface {
 		util.log(PluginTestConstants.LOGPREFIX_POTINIT + "Start: updating original Pot");
 		// This runs first and changes the pot's type. If flexi has no NODEPOTTYPE, the read below
 		// falls back to the new type, e.g. "Order" becomes "Order-PI", then "Order-PI-GEN".
-		modifyPot(data.pot, util, data.plugintype);
+		String utiltestid = modifyPot(data.pot, util, data.plugintype);
 		util.log(PluginTestConstants.LOGPREFIX_POTINIT + "Finished: updating original Pot");
 
 		util.log(PluginTestConstants.LOGPREFIX_POTINIT + "Start: Create a new Pot");
@@ -58,9 +58,8 @@ public class PotInitTest implements PluginInterface {
 
 		String testid = util.getNodeValue(data.pot.getFlexi(), PluginTestConstants.NODETESTID);
 		if ((testid == null) || (testid.equals(""))) {
-			// A uuid created here is independent of any one made in modifyPot, since that one is
-			// not written to flexi there.
-			testid = Uuid.getUuid();
+			// The uuid made in modifyPot is not written to flexi there, so it is taken as returned.
+			testid = utiltestid;
 		}
 
 		NewObjectTest.execute(data, util, testid, oripottype, PluginTestConstants.POTTYPEPOSTFIXGENERATE);
@@ -101,7 +100,7 @@ public class PotInitTest implements PluginInterface {
 		newBalls.add(newBall);
 	}
 
-	private void modifyPot(Pot pot, PluginUtilInterface util, String plugintype) {
+	private String modifyPot(Pot pot, PluginUtilInterface util, String plugintype) {
 		// NODEPOTTYPE in flexi holds the original type. Without it the current type is used, e.g.
 		// "Order" becomes "Order-PI".
 		String oripottype = util.getNodeValue(pot.getFlexi(), PluginTestConstants.NODEPOTTYPE);
@@ -196,6 +195,7 @@ public class PotInitTest implements PluginInterface {
 		util.log(PluginTestConstants.LOGPREFIX_POTINIT + "Calling the utility test");
 		
 		UtilityTest.execute(flexi, util, parameters);
+		return testid;
 	}
 
 }
