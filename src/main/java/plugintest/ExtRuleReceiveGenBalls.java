@@ -49,10 +49,10 @@ public class ExtRuleReceiveGenBalls implements PluginInterface {
 		if(data.ball.getAttr() != null) {
 			Attr bat = data.ball.getAttr();
 			// copy the Ball's control values under the timed node
-			util.setNodeValue(pfl, util.getNodeValue(bat, "delay"), nodename+"."+"delay");
-			util.setNodeValue(pfl, util.getNodeValue(bat, "savetodb"), nodename+"."+"savetodb");
-			util.setNodeValue(pfl, util.getNodeValue(bat, "doinjob"), nodename+"."+"doinjob");
-			util.setNodeValue(pfl, util.getNodeValue(bat, "register"), nodename+"."+"register");
+			util.setNodeValue(pfl, util.getNodeValue(bat, PluginTestConstants.NODENEWBALLDELAY), nodename+"."+PluginTestConstants.NODENEWBALLDELAY);
+			util.setNodeValue(pfl, util.getNodeValue(bat, PluginTestConstants.NODENEWBALLSAVETODB), nodename+"."+PluginTestConstants.NODENEWBALLSAVETODB);
+			util.setNodeValue(pfl, util.getNodeValue(bat, PluginTestConstants.NODENEWBALLDOINJOB), nodename+"."+PluginTestConstants.NODENEWBALLDOINJOB);
+			util.setNodeValue(pfl, util.getNodeValue(bat, PluginTestConstants.NODENEWBALLREGISTER), nodename+"."+PluginTestConstants.NODENEWBALLREGISTER);
 		}
 		
 		return;

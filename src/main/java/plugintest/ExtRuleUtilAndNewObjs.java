@@ -49,19 +49,19 @@ public class ExtRuleUtilAndNewObjs implements PluginInterface {
 		
 		util.log("Rule Plugin test: Start: Create a new Pot");
 		
-		String oripottype = util.getNodeValue(data.pot.getFlexi(), "oripottype");
+		String oripottype = util.getNodeValue(data.pot.getFlexi(), PluginTestConstants.NODEPOTTYPE);
 		if(oripottype == null || oripottype.equals("")) {
 			oripottype = data.pot.getType();
 		}
 		
-		String testid = util.getNodeValue(data.pot.getFlexi(), "testid");
+		String testid = util.getNodeValue(data.pot.getFlexi(), PluginTestConstants.NODETESTID);
 		if(testid == null || testid.equals("")) {
 			// Without a testid node, the new Pot takes the id generated in modifyPot, as the utility test did.
 			testid = utiltestid;
 		}
 		
 		// do the new object test: create a new pot
-		NewObjectTest.execute(data, util, testid, oripottype, "-RULE");
+		NewObjectTest.execute(data, util, testid, oripottype, PluginTestConstants.POTTYPEPOSTFIXGENRULE);
 		
 		util.log("Rule Plugin test: Finished: Create a new Pot");
 		
@@ -84,7 +84,7 @@ public class ExtRuleUtilAndNewObjs implements PluginInterface {
 			pot.setFlexi(flexi);
 		}
 		
-		String testid = util.getNodeValue(pot.getFlexi(), "testid");
+		String testid = util.getNodeValue(pot.getFlexi(), PluginTestConstants.NODETESTID);
 		if(testid == null || testid.equals("")) {
 			// don't stop execution, carry on
 			util.log("Rule Plugin test: Test Id Node not found, use some artificial");
@@ -93,22 +93,22 @@ public class ExtRuleUtilAndNewObjs implements PluginInterface {
 		
 		TestParameters parameters = new TestParameters(); 
 		parameters.plugintype = plugintype;
-		parameters.utilTargetLocation = "testresults.external rule.utilities";
-		parameters.utilPparamApp = "PluginTestApp";
-		parameters.utilPparamParam = "ExtRule";
+		parameters.utilTargetLocation = PluginTestConstants.LOCTESTRESULTEXTRULEUTIL;
+		parameters.utilPparamApp = PluginTestConstants.PLUGINPARAMAPP;
+		parameters.utilPparamParam = PluginTestConstants.PLUGINPARAMEXTRULE;
 		parameters.utilPparamValue = testid;
 		parameters.utilTestId = testid;
 		
-		String previd = util.getNodeValue(pot.getFlexi(), "prevtestid");
+		String previd = util.getNodeValue(pot.getFlexi(), PluginTestConstants.NODEPREVTESTID);
 		// Missing prevtestid and businesapp nodes become empty strings rather than null. Empty
 		// values are kept as they are.
 		if(previd == null) previd = "";
 		parameters.utilPrevTestId = previd; 
-		String busapp = util.getNodeValue(pot.getFlexi(), "businesapp");
+		String busapp = util.getNodeValue(pot.getFlexi(), PluginTestConstants.NODEBUSINESSAPP);
 		if(busapp == null) busapp = "";
 		parameters.utilBusinessApp = busapp; 
 		
-		String oripottype = util.getNodeValue(pot.getFlexi(), "oripottype");
+		String oripottype = util.getNodeValue(pot.getFlexi(), PluginTestConstants.NODEPOTTYPE);
 		// Unlike prevtestid, an empty oripottype also falls back to the Pot's own type.
 		if(oripottype == null || oripottype.equals("")) {
 			// don't stop execution, carry on

@@ -124,7 +124,7 @@ public class PotReportTest implements PluginInterface {
 			return;
 		}
 		// Without a non-empty "testid" node, only the bare first row is reported.
-		String testid = util.getNodeValue(flexi, "testid");
+		String testid = util.getNodeValue(flexi, PluginTestConstants.NODETESTID);
 		if (testid == null || testid.equals("")) {
 			// Nothing to report
 			rlis.add(rli0);
@@ -142,14 +142,14 @@ public class PotReportTest implements PluginInterface {
 		if (data.pot != null && data.pot.getId() != null) {
 			parameters.utilRepPot = data.pot.getId();
 		}
-		String previd = util.getNodeValue(pot.getFlexi(), "prevtestid");
+		String previd = util.getNodeValue(pot.getFlexi(), PluginTestConstants.NODEPREVTESTID);
 		// Missing optional nodes are passed as "" rather than the "NOT SET" default.
 		if (previd == null) previd = ""; // Set to empty if not defined
 		parameters.utilPrevTestId = previd;
-		String busapp = util.getNodeValue(pot.getFlexi(), "businesapp");
+		String busapp = util.getNodeValue(pot.getFlexi(), PluginTestConstants.NODEBUSINESSAPP);
 		if (busapp == null) busapp = ""; // Set to empty if not defined
 		parameters.utilBusinessApp = busapp;
-		String oripottype = util.getNodeValue(pot.getFlexi(), "oripottype");
+		String oripottype = util.getNodeValue(pot.getFlexi(), PluginTestConstants.NODEPOTTYPE);
 		if (oripottype == null) oripottype = ""; // Set to empty if not defined
 		parameters.utilOriPotType = oripottype;
 		// Invoke the test

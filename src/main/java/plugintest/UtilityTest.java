@@ -33,7 +33,7 @@ public class UtilityTest {
 
 		// Starting at 100000 keeps the line number six digits wide from l100001 up to l999999.
 		// Within that range the keys sort the same way as text and as numbers.
-		int linecounter = 100000;
+		int linecounter = PluginTestConstants.LINECOUNTSTART;
 		
 		// Each test takes the counter that the one before returned, so the lines number on without a gap.
 		linecounter = testPluginParams(tstat, u, linecounter, params);
@@ -571,7 +571,7 @@ public class UtilityTest {
 		}
 		
 		// pot type?
-		String pbtype = params.utilOriPotType+(params.plugintype.equals("PURULE") ? "-RULE" : "-GEN");
+		String pbtype = params.utilOriPotType+(params.plugintype.equals("PURULE") ? PluginTestConstants.POTTYPEPOSTFIXGENRULE : PluginTestConstants.POTTYPEPOSTFIXGENERATE);
 		
 		// test runs
 		String previd = params.utilPrevTestId;
@@ -728,7 +728,7 @@ public class UtilityTest {
 		String storetype = params.utilStoreType;
 		
 		// pot type?
-		String pbtype = params.utilOriPotType+"-GEN";
+		String pbtype = params.utilOriPotType+PluginTestConstants.POTTYPEPOSTFIXGENERATE;
 		
 		// test runs
 		String previd = params.utilPrevTestId;
