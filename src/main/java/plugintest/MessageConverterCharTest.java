@@ -96,7 +96,7 @@ public class MessageConverterCharTest implements PluginInterface {
 	}
 
 	/**
-	 * The single extra match has the incoming text as key and a fixed value. gettext never returns
+	 * The single extra match has the incoming text as key and a fixed value. getText never returns
 	 * null, so the key is at least "".
 	 */
 	private void prepareCreator(Creator creator, PojoCharTest pojo, PluginData data, PluginUtilInterface util) {
@@ -108,7 +108,7 @@ public class MessageConverterCharTest implements PluginInterface {
 
 		ArrayList<ExtraMatch> ems = new ArrayList<ExtraMatch>();
 		ExtraMatch em = new ExtraMatch();
-		em.setMatchkey(pojo.gettext());
+		em.setMatchkey(pojo.getText());
 		em.setMatchval("Successfully created");
 		ems.add(em);
 		creator.setExtramatches(ems);

@@ -12,7 +12,7 @@ public class PojoCharTest implements Serializable {
 	public PojoCharTest() {
 	}
 
-	public String gettext() {
+	public String getText() {
 		if (text == null) return "";
 		return text;
 	}
