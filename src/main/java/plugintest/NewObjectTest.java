@@ -60,13 +60,11 @@ public class NewObjectTest {
 		pot.setMatchval0(pbmatchval);
 		pot.setFixed(new Attr());
 		Attr flexi = new Attr();
-		String nodename = PluginTestConstants.NODETESTID;
-		String value = testid;
-		util.setNodeValue(flexi, value, nodename);
+		util.setNodeValue(flexi, testid, PluginTestConstants.NODETESTID);
 		// The name is "T-" followed by the current epoch millis, so two calls in the same
 		// millisecond give the same name.
-		nodename = getTimedNodeName("T-");
-		value = getTimedNodeValue("Pot created", util);
+		String nodename = getTimedNodeName("T-");
+		String value = getTimedNodeValue("Pot created", util);
 		util.setNodeValue(flexi, value, nodename);
 		pot.setFlexi(flexi);
 		data.newPots.add(pot);

@@ -659,9 +659,8 @@ public class UtilityTest {
 		}
 
 		// pot type
-		String pottypename = pbtype;
-		lc = addLine(tstat, location, u, lc, "Try to get Pot Type named "+pottypename);
-		PotType pt = u.readPotType(pottypename);
+		lc = addLine(tstat, location, u, lc, "Try to get Pot Type named "+pbtype);
+		PotType pt = u.readPotType(pbtype);
 		// A type counts as missing when it is null or its id is the empty string.
 		if (pt == null || "".equals(pt.getId())){
 			lc = addLine(tstat, location, u, lc, "Pot type not found.");
@@ -671,9 +670,8 @@ public class UtilityTest {
 		}
 		
 		// ball type
-		String balltypename = pbtype;
-		lc = addLine(tstat, location, u, lc, "Try to get Ball Type named "+balltypename);
-		BallType bt = u.readBallType(balltypename);
+		lc = addLine(tstat, location, u, lc, "Try to get Ball Type named "+pbtype);
+		BallType bt = u.readBallType(pbtype);
 		if (bt == null || "".equals(bt.getId())){
 			lc = addLine(tstat, location, u, lc, "Ball type not found.");
 		}
